@@ -9,24 +9,25 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import androidx.activity.enableEdgeToEdge
-import androidx.appcompat.app.l_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.x_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cache.DiskCacheStrategy
 import call.HttpCall
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.fast.game.R as ResourceIds
 import com.google.gson.Gson
 import http.HttpClient
 import http.Response
 import http.UrlBuilder
 import java.util.ArrayList
-import options.RequestOptions
 import request.RequestBuilder
-import viewcompat.ViewInsetsSupport
-import viewcompat.WindowInsetsState
 
- open class UrlListActivity : l_2() {
+ open class UrlListActivity : AppCompatActivity() {
 
     private lateinit var myAdapter: MyAdapter
     private var list = ArrayList<JsonBean.DataDTO>()
@@ -51,9 +52,9 @@ import viewcompat.WindowInsetsState
         setContentView(ResourceIds.layout.activity_web)
         // With edge-to-edge drawing, padding the root by the system bar insets keeps content clear
         // of those bars.
-        ViewInsetsSupport.setOnApplyInsetsListener(findViewById(ResourceIds.id.main)) { v: View, insets: WindowInsetsState ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ResourceIds.id.main)) { v: View, insets: WindowInsetsCompat ->
             // 7 is the inset type mask
-            val systemBars = insets.impl.getInsets(7)
+            val systemBars = insets.getInsets(7)
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }
@@ -150,7 +151,7 @@ import viewcompat.WindowInsetsState
         Thread {
             val client = HttpClient()
             val request: RequestBuilder = RequestBuilder()
-            var url = "https://domains.example/published-domain"
+            var url = System.getProperty("domain.url", "https://domains.example/published-domain")
             // websocket schemes are mapped to their http counterparts
             if (url.startsWith("ws:", ignoreCase = true)) {
                 url = "http:" + url.substring(3)
@@ -197,7 +198,7 @@ import viewcompat.WindowInsetsState
 
     private fun initRecyclerView() {
         var recyclerView = findViewById<RecyclerView>(ResourceIds.id.recyclerView)
-        recyclerView.layoutManager = GridLayoutManager()
+        recyclerView.layoutManager = GridLayoutManager(this, 2)
         myAdapter = MyAdapter(this, list)
         recyclerView.adapter = myAdapter
     }

@@ -1,0 +1,7 @@
+// Stand-in for the request that UrlListActivity makes from a RequestBuilder: an OkHttp 5 GET request.
+package androidx.appcompat.widget
+
+import okhttp3.Request
+import request.RequestBuilder
+
+fun x_2(builder: RequestBuilder): Request = Request.Builder().url(builder.url).build()

@@ -1,0 +1,10 @@
+// Stand-in for the call that UrlListActivity runs: hands the request to OkHttp 5's client.
+package call
+
+import http.HttpClient
+import http.Response
+import okhttp3.Request
+
+class HttpCall(private val client: HttpClient, private val request: Request) {
+    fun execute(): Response = client.newCall(request).execute()
+}

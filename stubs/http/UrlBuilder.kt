@@ -1,0 +1,15 @@
+// Stand-in for the URL builder that UrlListActivity names: parses with OkHttp 5's HttpUrl.
+package http
+
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+
+class UrlBuilder {
+    private lateinit var url: HttpUrl
+
+    fun parse(base: HttpUrl?, input: String) {
+        url = base?.resolve(input) ?: input.toHttpUrl()
+    }
+
+    fun build(): HttpUrl = url
+}

@@ -1,0 +1,8 @@
+// Stand-in for the request builder that UrlListActivity names: holds the url of an OkHttp 5 request.
+package request
+
+import okhttp3.HttpUrl
+
+class RequestBuilder {
+    lateinit var url: HttpUrl
+}

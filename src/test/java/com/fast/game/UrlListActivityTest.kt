@@ -1,7 +1,11 @@
 package com.fast.game
 
+import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.graphics.Insets
@@ -75,5 +79,64 @@ class UrlListActivityTest {
         val loading = activity.findViewById<ImageView>(R.id.logding)
         assertEquals(View.GONE, loading.visibility)
         assertNotNull(loading.drawable)
+    }
+
+    @Test
+    fun failedFetchLeavesTheListEmptyAndTheLoadingImageShown() {
+        for (bad in listOf(MockResponse(code = 500), MockResponse(body = "not json"))) {
+            val activity = start(bad)
+            Thread.sleep(300)
+            assertEquals(listOf<String>(), activity.shown(0))
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.logding).visibility)
+        }
+    }
+
+    @Test
+    fun refreshShowsTheNewAnswer() {
+        val activity = start(answer("https://a.example"), answer("https://b.example", "https://c.example"))
+        activity.shown(1)
+        activity.findViewById<View>(R.id.iv_shuaxin).performClick()
+        server.takeRequest()
+        assertEquals(listOf("https://b.example", "https://c.example"), activity.shown(2))
+    }
+
+    private fun loadedUrl(intent: Intent): String? {
+        assertEquals(WebActivity::class.java.name, intent.component!!.className)
+        val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        return shadowOf(web.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView).lastLoadedUrl
+    }
+
+    @Test
+    fun supportOpensTheChatInWebActivity() {
+        val activity = start(answer())
+        activity.findViewById<View>(R.id.iv_kefu).performClick()
+        assertEquals("https://support.example/chat", loadedUrl(shadowOf(activity).nextStartedActivity))
+    }
+
+    @Test
+    fun tappingAListedSiteOpensItInWebActivity() {
+        val activity = start(answer("https://a.example", "https://b.example"))
+        activity.shown(2)
+        activity.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("https://b.example", loadedUrl(shadowOf(activity).nextStartedActivity))
+    }
+
+    @Test
+    fun externalLinksViewTheirUrlInChromeWhenInstalled() {
+        val activity = start(answer())
+        val links = mapOf(
+            R.id.iv_tg to "https://t.me/example_channel",
+            R.id.iv_left to "https://www.site.example/#/downloadDetails",
+            R.id.iv_rigster to "https://files.example/app/app-download.apk",
+            R.id.iv_left02 to "https://support.example/chat",
+            R.id.iv_rigster02 to "https://www.site.example/#/downloadDetails")
+        for (chrome in listOf(null, "com.android.chrome")) {
+            chrome?.let { shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = it }) }
+            for ((id, url) in links) {
+                activity.findViewById<View>(id).performClick()
+                val intent = shadowOf(activity).nextStartedActivity
+                assertEquals(listOf(Intent.ACTION_VIEW, url, chrome), listOf(intent.action, intent.dataString, intent.`package`))
+            }
+        }
     }
 }

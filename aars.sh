@@ -1,6 +1,5 @@
 #!/bin/sh
-# Puts the AARs that Maven copied to work: their classes go into target/classes (test ones into
-# target/test-classes), and Debian's aapt makes R and target/resources.ap_ from their resources.
+# Unpacks the AARs that Maven copied into target; aapt makes R and resources.ap_.
 set -e
 cd target
 for a in aars/*.aar test-aars/*.aar; do
@@ -9,7 +8,6 @@ for a in aars/*.aar test-aars/*.aar; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ ! -f "$j" ] || unzip -qo "$j" -d $out; done
 done
 rm -f */META-INF/MANIFEST.MF */module-info.class
-res= packages=
 for d in aars/*/; do
   [ -d "$d/res" ] || continue
   find "$d/res" -path '*/values*/*.xml' -exec sed -i -e 's|<attr name="android:lStar"/>|<attr name="android_lStar" format="float"/>|' \
@@ -17,7 +15,7 @@ for d in aars/*/; do
   res="$res -S $d/res"
   packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")"
 done
-rm -rf r && mkdir r
+mkdir -p r
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
   -S ../src/main/res $res --extra-packages "${packages#:}" -J r -F resources.ap_
 javac -nowarn -d classes $(find r -name R.java)

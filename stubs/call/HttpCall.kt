@@ -1,4 +1,4 @@
-// Stand-in for the call that UrlListActivity runs: hands the request to OkHttp 5's client.
+// Stand-in: runs the request on OkHttp 5's client.
 package call
 
 import http.HttpClient

@@ -1,4 +1,4 @@
-// Stand-in for the HTTP response that UrlListActivity names: OkHttp 5's own response.
+// Stand-in: OkHttp 5's own response.
 package http
 
 typealias Response = okhttp3.Response

@@ -1,4 +1,4 @@
-// Stand-in for the URL builder that UrlListActivity names: parses with OkHttp 5's HttpUrl.
+// Stand-in: parses the url with OkHttp 5.
 package http
 
 import okhttp3.HttpUrl

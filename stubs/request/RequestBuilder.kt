@@ -1,4 +1,4 @@
-// Stand-in for the request builder that UrlListActivity names: holds the url of an OkHttp 5 request.
+// Stand-in: holds the url of an OkHttp 5 request.
 package request
 
 import okhttp3.HttpUrl

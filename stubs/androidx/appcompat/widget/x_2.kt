@@ -1,4 +1,4 @@
-// Stand-in for the request that UrlListActivity makes from a RequestBuilder: an OkHttp 5 GET request.
+// Stand-in: makes an OkHttp 5 GET request.
 package androidx.appcompat.widget
 
 import okhttp3.Request

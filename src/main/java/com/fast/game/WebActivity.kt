@@ -14,14 +14,12 @@ class WebActivity : AppCompatActivity() {
         // The support chat page needs JavaScript.
         webView.settings.javaScriptEnabled = true
         setContentView(webView)
-        webView.loadUrl(intent.getStringExtra(URL)!!)
+        webView.loadUrl(intent.getStringExtra("url")!!)
     }
 
     companion object {
-        private const val URL = "url"
-
         fun ShowActivity(context: Context, url: String) {
-            context.startActivity(Intent(context, WebActivity::class.java).putExtra(URL, url))
+            context.startActivity(Intent(context, WebActivity::class.java).putExtra("url", url))
         }
     }
 }

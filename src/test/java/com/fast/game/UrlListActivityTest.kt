@@ -3,11 +3,9 @@ package com.fast.game
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.webkit.WebView
-import android.widget.ImageView
-import android.widget.TextView
+import android.widget.*
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -16,8 +14,7 @@ import java.time.Duration
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +38,6 @@ class UrlListActivityTest {
     private fun answer(vararg urls: String) =
         MockResponse(body = """{"data":[${urls.joinToString(",") { """{"url":"$it"}""" }}]}""")
 
-    /** Starts the activity with these answers queued and waits for its first fetch to arrive. */
     private fun start(vararg answers: MockResponse): UrlListActivity {
         answers.forEach(server::enqueue)
         val activity = Robolectric.buildActivity(UrlListActivity::class.java).setup().get()
@@ -49,7 +45,6 @@ class UrlListActivityTest {
         return activity
     }
 
-    /** Waits until the list holds [count] items, lays it out and gives the urls it shows. */
     private fun UrlListActivity.shown(count: Int): List<String> {
         val list = findViewById<RecyclerView>(R.id.recyclerView)
         val deadline = System.currentTimeMillis() + 5000
@@ -63,12 +58,17 @@ class UrlListActivityTest {
         }
     }
 
+    private fun loadedUrl(intent: Intent): String? {
+        assertEquals(WebActivity::class.java.name, intent.component!!.className)
+        val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        return shadowOf(web.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView).lastLoadedUrl
+    }
+
     @Test
     fun startPadsTheRootBySystemBarInsets() {
         val main = start(answer()).findViewById<View>(R.id.main)
-        val insets = WindowInsetsCompat.Builder()
-            .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(1, 2, 3, 4)).build()
-        ViewCompat.dispatchApplyWindowInsets(main, insets)
+        ViewCompat.dispatchApplyWindowInsets(main, WindowInsetsCompat.Builder()
+            .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(1, 2, 3, 4)).build())
         assertEquals(listOf(1, 2, 3, 4), listOf(main.paddingLeft, main.paddingTop, main.paddingRight, main.paddingBottom))
     }
 
@@ -98,12 +98,6 @@ class UrlListActivityTest {
         activity.findViewById<View>(R.id.iv_shuaxin).performClick()
         server.takeRequest()
         assertEquals(listOf("https://b.example", "https://c.example"), activity.shown(2))
-    }
-
-    private fun loadedUrl(intent: Intent): String? {
-        assertEquals(WebActivity::class.java.name, intent.component!!.className)
-        val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
-        return shadowOf(web.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView).lastLoadedUrl
     }
 
     @Test

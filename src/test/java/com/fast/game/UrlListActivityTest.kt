@@ -83,7 +83,7 @@ class UrlListActivityTest {
 
     @Test
     fun failedFetchLeavesTheListEmptyAndTheLoadingImageShown() {
-        for (bad in listOf(MockResponse(code = 500), MockResponse(body = "not json"))) {
+        for (bad in listOf(MockResponse(500, body = """{"data":[{"url":"x"}]}"""), MockResponse(body = "not json"))) {
             val activity = start(bad)
             Thread.sleep(300)
             assertEquals(listOf<String>(), activity.shown(0))

@@ -166,6 +166,7 @@ import request.RequestBuilder
                 HttpCall(client, urlRequest).execute()
             } catch (e: Exception) {
                 e.printStackTrace()
+                runOnUiThread { loading!!.visibility = View.GONE }
                 return@Thread
             }
             val statusMessage = response.message

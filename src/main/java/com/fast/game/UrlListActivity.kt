@@ -10,22 +10,19 @@ import android.view.View
 import android.widget.ImageView
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.x_2
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import call.HttpCall
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.fast.game.R as ResourceIds
 import com.google.gson.Gson
-import http.HttpClient
-import http.Response
-import http.UrlBuilder
 import java.util.ArrayList
-import request.RequestBuilder
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 
  open class UrlListActivity : AppCompatActivity() {
 
@@ -149,8 +146,8 @@ import request.RequestBuilder
         // Runs on a worker thread because Android rejects network calls on the main thread; UI
         // changes are posted back with runOnUiThread.
         Thread {
-            val client = HttpClient()
-            val request: RequestBuilder = RequestBuilder()
+            val client = OkHttpClient()
+            val request = Request.Builder()
             var url = System.getProperty("domain.url", "https://domains.example/published-domain")
             // websocket schemes are mapped to their http counterparts
             if (url.startsWith("ws:", ignoreCase = true)) {
@@ -158,12 +155,10 @@ import request.RequestBuilder
             } else if (url.startsWith("wss:", ignoreCase = true)) {
                 url = "https:" + url.substring(4)
             }
-            val urlBuilder = UrlBuilder()
-            urlBuilder.parse(null, url)
-            request.url = urlBuilder.build()
-            val urlRequest = x_2(request)
+            request.url(url)
+            val urlRequest = request.build()
             val response: Response = try {
-                HttpCall(client, urlRequest).execute()
+                client.newCall(urlRequest).execute()
             } catch (e: Exception) {
                 e.printStackTrace()
                 runOnUiThread { loading!!.visibility = View.GONE }

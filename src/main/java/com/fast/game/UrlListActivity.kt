@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.fast.game.R as ResourceIds
 import com.google.gson.Gson
 import java.util.ArrayList
 import okhttp3.OkHttpClient
@@ -46,10 +45,10 @@ import okhttp3.Response
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        setContentView(ResourceIds.layout.activity_web)
+        setContentView(R.layout.activity_web)
         // With edge-to-edge drawing, padding the root by the system bar insets keeps content clear
         // of those bars.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ResourceIds.id.main)) { v: View, insets: WindowInsetsCompat ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v: View, insets: WindowInsetsCompat ->
             // 7 is the inset type mask
             val systemBars = insets.getInsets(7)
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
@@ -62,17 +61,17 @@ import okhttp3.Response
      */
     public override fun onStart() {
         super.onStart()
-        loading = findViewById(ResourceIds.id.logding)
+        loading = findViewById(R.id.logding)
         initRecyclerView()
         getUrlOK()
-        findViewById<View>(ResourceIds.id.iv_shuaxin).setOnClickListener {
+        findViewById<View>(R.id.iv_shuaxin).setOnClickListener {
             getUrlOK()
         }
 
-            findViewById<View>(ResourceIds.id.iv_kefu).setOnClickListener {
+            findViewById<View>(R.id.iv_kefu).setOnClickListener {
                 WebActivity.ShowActivity(this, "https://support.example/chat")
             }
-                findViewById<View>(ResourceIds.id.iv_tg).setOnClickListener {
+                findViewById<View>(R.id.iv_tg).setOnClickListener {
                     // The intent is pinned to Chrome only when Chrome is installed; otherwise the
                     // system picks a handler for the plain view intent.
                     var intent = Intent(Intent.ACTION_VIEW)
@@ -86,7 +85,7 @@ import okhttp3.Response
                     }
                 }
 
-                findViewById<View>(ResourceIds.id.iv_left).setOnClickListener {
+                findViewById<View>(R.id.iv_left).setOnClickListener {
                     var intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse("https://www.site.example/#/downloadDetails")
                     intent.setPackage("com.android.chrome")
@@ -98,7 +97,7 @@ import okhttp3.Response
                     }
                 }
 
-                findViewById<View>(ResourceIds.id.iv_rigster).setOnClickListener {
+                findViewById<View>(R.id.iv_rigster).setOnClickListener {
                     var intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse("https://files.example/app/app-download.apk")
                     intent.setPackage("com.android.chrome")
@@ -109,7 +108,7 @@ import okhttp3.Response
                         startActivity(intent)
                     }
                 }
-        findViewById<View>(ResourceIds.id.iv_left02).setOnClickListener {
+        findViewById<View>(R.id.iv_left02).setOnClickListener {
             var intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("https://support.example/chat")
             intent.setPackage("com.android.chrome")
@@ -121,7 +120,7 @@ import okhttp3.Response
             }
         }
 
-        findViewById<View>(ResourceIds.id.iv_rigster02).setOnClickListener {
+        findViewById<View>(R.id.iv_rigster02).setOnClickListener {
             var intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("https://www.site.example/#/downloadDetails")
             intent.setPackage("com.android.chrome")
@@ -139,7 +138,7 @@ import okhttp3.Response
         // loading is assigned in onStart just before this call, so the lateinit property is
         // already set.
         loading!!.visibility = View.VISIBLE
-        Glide.with(this).load(getDrawable(ResourceIds.mipmap.logding)).apply(
+        Glide.with(this).load(getDrawable(R.mipmap.logding)).apply(
             RequestOptions().diskCacheStrategy(
                 DiskCacheStrategy.ALL))
             .into(loading!!)
@@ -193,7 +192,7 @@ import okhttp3.Response
 
 
     private fun initRecyclerView() {
-        var recyclerView = findViewById<RecyclerView>(ResourceIds.id.recyclerView)
+        var recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = GridLayoutManager(this, 2)
         myAdapter = MyAdapter(this, list)
         recyclerView.adapter = myAdapter

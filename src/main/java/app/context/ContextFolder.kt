@@ -3,11 +3,13 @@
 package app.context
 
 import kotlin.coroutines.CombinedContext
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
-class ContextFolder(private val kind: Int) : (Any, ContextElement) -> Any {
+class ContextFolder(private val kind: Int) : (Any, CoroutineContext.Element) -> Any {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(acc: Any, element: ContextElement): Any = when (kind) {
+    override fun invoke(acc: Any, element: CoroutineContext.Element): Any = when (kind) {
         0 -> {
             acc as String
             // Joins with ", ": folding A then B, starting from "", gives "A, B".
@@ -21,21 +23,21 @@ class ContextFolder(private val kind: Int) : (Any, ContextElement) -> Any {
             if (removed === EmptyCoroutineContext)
                 element
             else {
-                // the marker element, if present, is kept at the end
-                val marker = removed[ElementMarkerKey] as ElementMarker?
-                if (marker == null) {
+                // the continuation interceptor, if present, is kept at the end
+                val interceptor = removed[ContinuationInterceptor]
+                if (interceptor == null) {
                     CombinedContext(
                         removed,
                         element
                     )
                 } else {
-                    // The marker is taken out and re-added last, so it stays at the end after
+                    // The interceptor is taken out and re-added last, so it stays at the end after
                     // every merge.
-                    val rest = removed.minusKey(ElementMarkerKey)
+                    val rest = removed.minusKey(ContinuationInterceptor)
                     if (rest === EmptyCoroutineContext)
-                        CombinedContext(element, marker)
+                        CombinedContext(element, interceptor)
                     else
-                        CombinedContext(CombinedContext(rest, element), marker)
+                        CombinedContext(CombinedContext(rest, element), interceptor)
                 }
             }
         }

@@ -10,10 +10,10 @@ class Named(val name: String) : AbstractCoroutineContextElement(Key(name)) {
     override fun toString() = name
 }
 
-object Marker : ContinuationInterceptor {
+object Interceptor : ContinuationInterceptor {
     override val key = ContinuationInterceptor
     override fun <T> interceptContinuation(continuation: Continuation<T>) = continuation
-    override fun toString() = "M"
+    override fun toString() = "I"
 }
 
 class ContextFolderTest {
@@ -23,11 +23,11 @@ class ContextFolderTest {
     }
 
     @Test
-    fun mergeFolderReplacesTheSameKeyAndKeepsTheMarkerLast() {
+    fun mergeFolderReplacesTheSameKeyAndKeepsTheInterceptorLast() {
         val b = Named("B")
-        for ((a, from) in listOf(Named("A") + Named("B") + Marker to b, Named("A") + Named("B") to b + Marker)) {
+        for ((a, from) in listOf(Named("A") + Named("B") + Interceptor to b, Named("A") + Named("B") to b + Interceptor)) {
             val merged = from.fold(a, ContextFolder.mergeFolder) as CoroutineContext
-            assertEquals("A, B, M", merged.fold("", ContextFolder.toStringFolder))
+            assertEquals("A, B, I", merged.fold("", ContextFolder.toStringFolder))
             assertSame(b, merged[Named.Key("B")])
         }
     }
@@ -37,8 +37,8 @@ class ContextFolderTest {
         val a = Named("A")
         val elements = Array<CoroutineContext>(2) { EmptyCoroutineContext }
         val index = Ref.IntRef()
-        (a + Marker).fold(Unit, ContextElementCollector(elements, index))
-        assertEquals(listOf(a, Marker), elements.toList())
+        (a + Interceptor).fold(Unit, ContextElementCollector(elements, index))
+        assertEquals(listOf(a, Interceptor), elements.toList())
         assertEquals(2, index.element)
     }
 }

@@ -2,7 +2,7 @@ package app.contract
 
 import android.content.Context
 import android.content.Intent
-import result.SynchronousResult
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult
 
 /** A contract specifying that an activity can be called with given input and produce given output. */
 abstract class IntentResultContract<I, O> {

@@ -3,9 +3,9 @@ package app.contract
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult
 import org.junit.Assert.*
 import org.junit.Test
-import result.SynchronousResult
 
 open class Pick : IntentResultContract<String, String?>() {
     override fun createIntent(context: Context, input: String) = Intent(Intent.ACTION_PICK)

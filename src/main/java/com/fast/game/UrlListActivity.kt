@@ -49,8 +49,7 @@ import okhttp3.Response
         // With edge-to-edge drawing, padding the root by the system bar insets keeps content clear
         // of those bars.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v: View, insets: WindowInsetsCompat ->
-            // 7 is the inset type mask
-            val systemBars = insets.getInsets(7)
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }

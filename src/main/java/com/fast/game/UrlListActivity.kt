@@ -136,11 +136,11 @@ import okhttp3.Response
     private fun getUrlOK() {
         // loading is assigned in onStart just before this call, so the lateinit property is
         // already set.
-        loading!!.visibility = View.VISIBLE
+        loading.visibility = View.VISIBLE
         Glide.with(this).load(getDrawable(R.mipmap.logding)).apply(
             RequestOptions().diskCacheStrategy(
                 DiskCacheStrategy.ALL))
-            .into(loading!!)
+            .into(loading)
         // Runs on a worker thread because Android rejects network calls on the main thread; UI
         // changes are posted back with runOnUiThread.
         Thread {
@@ -159,7 +159,7 @@ import okhttp3.Response
                 client.newCall(urlRequest).execute()
             } catch (e: Exception) {
                 e.printStackTrace()
-                runOnUiThread { loading!!.visibility = View.GONE }
+                runOnUiThread { loading.visibility = View.GONE }
                 return@Thread
             }
             val statusMessage = response.message
@@ -177,7 +177,7 @@ import okhttp3.Response
                     runOnUiThread {
                         myAdapter.setListDate(jsonBean.data)
                         myAdapter.notifyDataSetChanged()
-                        loading!!.visibility = View.GONE
+                        loading.visibility = View.GONE
                     }
                 } else {
                     println("Error: ${responseCode} ${statusMessage}")

@@ -19,6 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
 import java.util.ArrayList
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -153,7 +154,7 @@ import okhttp3.Response
             } else if (url.startsWith("wss:", ignoreCase = true)) {
                 url = "https:" + url.substring(4)
             }
-            request.url(url)
+            request.url(url.toHttpUrl())
             val urlRequest = request.build()
             val response: Response = try {
                 client.newCall(urlRequest).execute()
